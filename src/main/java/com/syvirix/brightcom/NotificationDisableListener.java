@@ -1,0 +1,21 @@
+package com.syvirix.brightcom;
+
+import android.content.DialogInterface;
+import android.preference.CheckBoxPreference;
+
+class NotificationDisableListener implements DialogInterface.OnClickListener {
+
+	final MainActivity activity;
+
+	NotificationDisableListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		final String prefKey = "showNotification";
+		CheckBoxPreference pref = (CheckBoxPreference) activity.findPreference(prefKey);
+		// Unchecking the CheckBoxPreference also persists false under "showNotification".
+		pref.setChecked(false);
+	}
+}

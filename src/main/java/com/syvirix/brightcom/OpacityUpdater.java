@@ -1,0 +1,17 @@
+package com.syvirix.brightcom;
+
+/**
+ * Posted to the service handler so applyOpacity runs on its looper thread.
+ */
+class OpacityUpdater implements Runnable {
+	final FilterServiceBinder owner;
+
+	OpacityUpdater(FilterServiceBinder owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.filterService.applyOpacity(owner.service.settings.opacity);
+	}
+}

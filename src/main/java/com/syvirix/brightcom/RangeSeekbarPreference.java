@@ -1,0 +1,144 @@
+package com.syvirix.brightcom;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.preference.Preference;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Stores a range as a "min:max" string, e.g. "20:80". The upper end is kept at or below
+ * maxAllowed.
+ */
+public class RangeSeekbarPreference extends Preference implements OnRangeSeekBarChangeListener {
+	private int rangeMin, rangeMax, selectedMin, selectedMax, maxAllowed;
+
+	private TextView minValueView, maxValueView;
+	private String units;
+	private RangeSeekBarView seekBar;
+
+	public RangeSeekbarPreference(Context context) {
+		this(context, null);
+	}
+
+	public RangeSeekbarPreference(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public RangeSeekbarPreference(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		setLayoutResource(R.layout.range_seekbar_preference);
+
+		if (attrs != null) {
+			// Attribute indices: 0 range min, 1 range max, 2 selected min, 3 selected max, 4
+			// units, 5 max allowed. maxAllowed defaults to rangeMax, so it is read after it.
+			TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.RangeSeekBar, defStyle, 0);
+			rangeMin = attributes.getInt(0, 0);
+			rangeMax = attributes.getInt(1, 100);
+			maxAllowed = attributes.getInt(5, rangeMax);
+			selectedMin = attributes.getInt(2, rangeMin);
+			selectedMax = attributes.getInt(3, rangeMax);
+			units = attributes.getString(4);
+			if (units == null) units = "";
+		}
+	}
+
+	/**
+	 * Updates the maximum allowed value for the range bar
+	 */
+	public void setMaxAllowed(int maxAllowed) {
+		this.maxAllowed = maxAllowed;
+		// seekBar is set only in onCreateView, so the view must exist whenever selectedMax exceeds
+		// the new limit.
+		if (selectedMax > this.maxAllowed) {
+			seekBar.setSelectedMaxValue(this.maxAllowed);
+			onRangeChanged(seekBar, (Integer) seekBar.getSelectedMinValue(), (Integer) seekBar.getSelectedMaxValue());
+		}
+	}
+
+	/**
+	 * Callback invoked when the range has been modified.
+	 */
+	@Override
+	public void onRangeChanged(RangeSeekBarView bar, Integer minValue, Integer maxValue) {
+		// Caps the upper thumb both in the value and on screen.
+		if (maxValue > maxAllowed) {
+			maxValue = maxAllowed;
+			seekBar.setSelectedMaxValue(maxAllowed);
+		}
+		// Notifies and persists only when a bound actually moved, so re-setting the same thumbs
+		// here does nothing.
+		if (selectedMin != minValue || selectedMax != maxValue) {
+			String rangeString = minValue + ":" + maxValue;
+			if (callChangeListener(rangeString)) {
+				selectedMin = minValue;
+				selectedMax = maxValue;
+				minValueView.setText(selectedMin + units);
+				maxValueView.setText(selectedMax + units);
+				persistString(rangeString);
+			} else {
+				// The listener vetoed the change, so both thumbs snap back to the last accepted
+				// values.
+				seekBar.setSelectedMinValue(selectedMin);
+				seekBar.setSelectedMaxValue(selectedMax);
+			}
+		}
+	}
+
+	@Override
+	protected void onBindView(View view) {
+		super.onBindView(view);
+
+		minValueView = (TextView) view.findViewById(R.id.minValue);
+		minValueView.setText(selectedMin + units);
+		maxValueView = (TextView) view.findViewById(R.id.maxValue);
+		maxValueView.setText(selectedMax + units);
+		// Requires onCreateView to have run. The listener is attached after the thumbs are set.
+		seekBar.setSelectedMinValue(selectedMin);
+		seekBar.setSelectedMaxValue(selectedMax);
+		seekBar.setNotifyWhileDragging(true);
+		seekBar.setOnRangeSeekBarChangeListener(this);
+	}
+
+	@Override
+	protected View onCreateView(ViewGroup parent) {
+		View view = super.onCreateView(parent);
+		seekBar = new RangeSeekBarView(rangeMin, rangeMax, getContext());
+		((FrameLayout) view.findViewById(R.id.seekbar_container)).addView(seekBar);
+		return view;
+	}
+
+	/**
+	 * Called when dependency is changed
+	 */
+	@Override
+	public void onDependencyChanged(Preference dependency, boolean disableDependent) {
+		super.onDependencyChanged(dependency, disableDependent);
+		if (seekBar != null)
+			seekBar.setEnabled(!disableDependent);
+	}
+
+	@Override
+	protected Object onGetDefaultValue(TypedArray a, int index) {
+		return a.getString(index);
+	}
+
+	@Override
+	protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
+		String range;
+		if (restoreValue) {
+			// The persisted format is "min:max", with "0:100" when nothing is stored. A default
+			// value must use the same format, or parsing throws.
+			range = getPersistedString("0:100");
+		} else {
+			range = (String) defaultValue;
+		}
+
+		String[] rangeValue = range.split(":");
+		selectedMin = Integer.parseInt(rangeValue[0]);
+		selectedMax = Integer.parseInt(rangeValue[1]);
+	}
+}
