@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-public class DonationMessageDialog extends android.support.v4.app.e {
+public class DonationMessageDialog extends android.support.v4.app.DialogFragment {
 	/**
 	 * The type is read back from the "type" key in the switch below; only 1, 2 and 3 select a
 	 * title and message.
@@ -14,19 +14,19 @@ public class DonationMessageDialog extends android.support.v4.app.e {
 		DonationMessageDialog dialog = new DonationMessageDialog();
 		Bundle bundle = new Bundle(1);
 		bundle.putInt("type", type);
-		dialog.g(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		int icon = android.R.drawable.ic_dialog_info;
 		// -1 stays for title and message only when the type matches no case, and is passed to the
 		// builder as is.
 		int titleRes = -1, msg = -1;
 
 		// dialog type given to newInstance
-		switch (g().getInt("type")) {
+		switch (getArguments().getInt("type")) {
 		case 1:
 			icon = android.R.drawable.ic_dialog_alert;
 			titleRes = R.string.donations_billing_not_supported_title;
@@ -46,7 +46,7 @@ public class DonationMessageDialog extends android.support.v4.app.e {
 			break;
 		}
 
-		return new AlertDialog.Builder(h()).setIcon(icon).setTitle(titleRes)
+		return new AlertDialog.Builder(getActivity()).setIcon(icon).setTitle(titleRes)
 				.setMessage(msg).setCancelable(true)
 				.setNeutralButton(android.R.string.ok, null).create();
 	}
@@ -54,7 +54,7 @@ public class DonationMessageDialog extends android.support.v4.app.e {
 	@Override
 	public void onDismiss(final DialogInterface dialog) {
 		super.onDismiss(dialog);
-		if (k())
-			h().finish();
+		if (isAdded())
+			getActivity().finish();
 	}
 }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import net.simonvt.numberpicker.ResourceIds;
+
 /**
  * Stores a range as a "min:max" string, e.g. "20:80". The upper end is kept at or below
  * maxAllowed.
@@ -35,7 +37,7 @@ public class RangeSeekbarPreference extends Preference implements OnRangeSeekBar
 		if (attrs != null) {
 			// Attribute indices: 0 range min, 1 range max, 2 selected min, 3 selected max, 4
 			// units, 5 max allowed. maxAllowed defaults to rangeMax, so it is read after it.
-			TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.RangeSeekBar, defStyle, 0);
+			TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.RangeSeekBar, defStyle, 0);
 			rangeMin = attributes.getInt(0, 0);
 			rangeMax = attributes.getInt(1, 100);
 			maxAllowed = attributes.getInt(5, rangeMax);

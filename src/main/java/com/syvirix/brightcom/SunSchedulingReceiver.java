@@ -15,8 +15,7 @@ import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
-import com.b.calendar.CalendarConverter;
-import com.sunlight.calendar.geo.SunCalculator;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -28,8 +27,8 @@ import java.util.TimeZone;
  */
 public class SunSchedulingReceiver extends BroadcastReceiver {
 
-	private static SunCalculator createCalculator(Location location) {
-		return new SunCalculator(location.getLatitude(), location.getLongitude());
+	private static com.luckycatlabs.sunrisesunset.dto.Location createCalculator(Location location) {
+		return new com.luckycatlabs.sunrisesunset.dto.Location(location.getLatitude(), location.getLongitude());
 	}
 
 	/**
@@ -133,14 +132,14 @@ public class SunSchedulingReceiver extends BroadcastReceiver {
 						log("location acquired : " + location);
 						Toast.makeText(context, R.string.location_acquired, Toast.LENGTH_SHORT).show();
 
-						final CalendarConverter calendarConverter = new CalendarConverter(createCalculator(location), TimeZone.getDefault());
+						final SunriseSunsetCalculator calendarConverter = new SunriseSunsetCalculator(createCalculator(location), TimeZone.getDefault());
 
 						final Calendar now = Calendar.getInstance();
 						// Before noon, sunrise is computed for today. From noon on, it is computed
 						// for tomorrow.
 						final Calendar target = now.before(getNoon()) ? now : getTomorrow();
-						final Calendar sunrise = calendarConverter.toZone(target);
-						final Calendar sunset = calendarConverter.fromZone(now);
+						final Calendar sunrise = calendarConverter.getOfficialSunriseCalendarForDate(target);
+						final Calendar sunset = calendarConverter.getOfficialSunsetCalendarForDate(now);
 
 						log("sunrise : " + DateFormat.format("dd MMM k:mm", sunrise));
 						log("sunset : " + DateFormat.format("dd MMM k:mm", sunset));
