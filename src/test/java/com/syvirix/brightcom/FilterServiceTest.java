@@ -153,6 +153,20 @@ public class FilterServiceTest {
 	}
 
 	@Test
+	public void launchWidgetTurnsTheFilterOnAndOpensTheChosenApp() {
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString("launch_app", context.getPackageName()).commit();
+		Host.startService();
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+		int id = widgets.createWidget(LaunchWidgetProvider.class, R.layout.launch_widget);
+		widgets.getViewFor(id).performClick();
+		Host.deliverStartedServices();
+		assertTrue(FilterService.isActive());
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void everyBinderCallWorksThroughTheProxy() throws Exception {
 		FilterService service = Host.startService();
 		FilterServiceApi api = new FilterServiceProxy(service.onBind(null));

@@ -8,16 +8,19 @@ import android.content.Intent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Does for the app what Android does and Robolectric leaves out: creates FilterService, hands its
- * binder to bindService and delivers the intents sent to it with startService.
+ * binder to bindService, and delivers the intents sent to it with startService.
  */
 class Host {
 	static FilterService service;
 
 	static FilterService startService() {
 		FilterService.active = false;
+		// AsyncTasks run at once, so none outlives its test.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Application app = RuntimeEnvironment.getApplication();
 		service = Robolectric.setupService(FilterService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
