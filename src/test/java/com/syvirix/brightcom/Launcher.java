@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.CheckBoxPreference;
 import android.preference.PreferenceScreen;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -30,6 +33,20 @@ public class Launcher {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
+	/**
+	 * The texts and tick boxes that a row of the settings screen shows.
+	 */
+	static String shown(View view) {
+		if (view instanceof CompoundButton)
+			return ((CompoundButton) view).isChecked() ? " [x]" : " [ ]";
+		if (view instanceof TextView)
+			return ((TextView) view).getText().length() == 0 ? "" : " " + ((TextView) view).getText();
+		String text = "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			text += shown(((ViewGroup) view).getChildAt(i));
+		return text;
+	}
+
 	@RunWith(RobolectricTestRunner.class)
 	public static class Start {
 		@Test
@@ -45,14 +62,8 @@ public class Launcher {
 
 			PreferenceScreen screen = activity.getPreferenceScreen();
 			System.out.println(activity.getTitle());
-			for (int i = 0; i < screen.getPreferenceCount(); i++) {
-				android.preference.Preference preference = screen.getPreference(i);
-				Object state = preference instanceof CheckBoxPreference
-						? (((CheckBoxPreference) preference).isChecked() ? "[x]" : "[ ]")
-						: preference.getSummary() != null ? preference.getSummary()
-						: activity.prefs.getAll().get(preference.getKey());
-				System.out.println("  " + preference.getTitle() + (state == null ? "" : ": " + state));
-			}
+			for (int i = 0; i < screen.getPreferenceCount(); i++)
+				System.out.println(" " + shown(screen.getPreference(i).getView(null, activity.getListView())));
 			System.out.println("toggle: " + screen.findPreference("toggle").getTitle());
 			System.out.println("opacity: " + activity.filterService.getOpacity() + "%");
 		}
