@@ -1,6 +1,7 @@
 package com.syvirix.brightcom;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
@@ -62,6 +63,11 @@ public class MainActivity extends PreferenceActivity implements Preference.OnPre
 		((RangeSeekbarPreference) findPreference("alpha_transition")).setMaxAllowed(maxAllowed);
 	}
 
+	private void confirm(int message, DialogInterface.OnClickListener ok) {
+		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, ok)
+				.setNegativeButton(android.R.string.cancel, null).show();
+	}
+
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		startService(new Intent(this, FilterService.class)
@@ -76,15 +82,11 @@ public class MainActivity extends PreferenceActivity implements Preference.OnPre
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		if ("allowGreaterOpacity".equals(preference.getKey()) && (Boolean) newValue) {
-			new AlertDialog.Builder(this).setMessage(R.string.allow_greater_opacity_warning)
-					.setPositiveButton(android.R.string.ok, new AllowGreaterOpacityClickListener(this))
-					.setNegativeButton(android.R.string.cancel, null).show();
+			confirm(R.string.allow_greater_opacity_warning, new AllowGreaterOpacityClickListener(this));
 			return false;
 		}
 		if ("showNotification".equals(preference.getKey()) && !(Boolean) newValue) {
-			new AlertDialog.Builder(this).setMessage(R.string.disable_notification_warning)
-					.setPositiveButton(android.R.string.ok, new NotificationDisableListener(this))
-					.setNegativeButton(android.R.string.cancel, null).show();
+			confirm(R.string.disable_notification_warning, new NotificationDisableListener(this));
 			return false;
 		}
 		return true;
@@ -102,9 +104,7 @@ public class MainActivity extends PreferenceActivity implements Preference.OnPre
 				intent.setAction("syvirix.brightcom.action.cancelled");
 			else if (!((LocationManager) getSystemService(LOCATION_SERVICE))
 					.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
-				new AlertDialog.Builder(this).setMessage(R.string.enable_location)
-						.setPositiveButton(android.R.string.ok, new LocationSettingsClickListener(this))
-						.setNegativeButton(android.R.string.cancel, null).show();
+				confirm(R.string.enable_location, new LocationSettingsClickListener(this));
 			sendBroadcast(intent);
 		} else if ("launch_app".equals(key)) {
 			new CommitPreferencesTask(this, prefs, new ServiceRefresher(this)).execute();
