@@ -67,14 +67,16 @@ class OpacityTransition implements Runnable {
 
 	/**
 	 * Delay per step is the total over the number of steps: 30000 ms from 0 to 50 gives 600 ms.
-	 * abs covers falling ranges.
+	 * abs covers falling ranges. An empty range counts as one step, and a delay is at least 1 ms.
 	 */
 	public void startFade(int duration) {
 		
 		// delay between two opacity steps
-		this.duration = Math.abs(duration / (targetOpacity - startOpacity));
+		this.duration = Math.max(1,
+				Math.abs(duration / Math.max(1, Math.abs(targetOpacity - startOpacity))));
 		
-		//Apply start opacity.
+		//Apply start opacity. When it already shows, the fade still counts from now.
+		lastUpdateTime = System.currentTimeMillis();
 		if (service.settings.currentOpacity != this.startOpacity)
 			applyOpacity(startOpacity);
 		// The first step runs one delay after the start opacity is shown.

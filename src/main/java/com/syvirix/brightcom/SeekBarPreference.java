@@ -153,8 +153,8 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 		if (newValue != value) {
 			// Only one branch applies, so a clamped value is not rounded. With interval 5, 12
 			// becomes round(2.4)*5 = 10 and 13 becomes 15.
-			if (newValue > (maxAllowed - min)) {
-				newValue = maxAllowed - min;
+			if (newValue > maxAllowed) {
+				newValue = maxAllowed;
 			} else if (newValue > max) {
 				newValue = max;
 			} else if (newValue < min) {

@@ -133,6 +133,31 @@ public class FilterServiceTest {
 	}
 
 	@Test
+	public void scheduledStartFromTheShownOpacityStillFadesStepByStep() {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("doTransition", true)
+				.putString("alpha_transition", "50:60").putInt("duration", 10).commit();
+		FilterService service = Host.startService();
+		start("syvirix.brightcom.action.SCHEDULED");
+		idleFor(Duration.ofSeconds(1));
+		assertEquals(51, service.settings.currentOpacity);
+	}
+
+	@Test
+	public void scheduledStartWithAnEmptyRangeOrNoDurationShowsTheTarget() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("doTransition", true)
+				.putString("alpha_transition", "40:40").putInt("duration", 10).commit();
+		FilterService service = Host.startService();
+		start("syvirix.brightcom.action.SCHEDULED");
+		idleFor(Duration.ofSeconds(11));
+		assertEquals(40, service.settings.currentOpacity);
+
+		api(service).setTransition(true, 10, 20, 0);
+		start("syvirix.brightcom.action.SCHEDULED");
+		idleFor(Duration.ofSeconds(1));
+		assertEquals(20, service.settings.currentOpacity);
+	}
+
+	@Test
 	public void opacityWidgetButtonsStepWithinTheAllowedRange() {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("filterOpacity", 78).commit();
 		Host.startService();
