@@ -57,6 +57,16 @@ public class FilterServiceTest {
 		return Host.service;
 	}
 
+	/**
+	 * Starts the service, then a scheduled start that fades over the range in 10 s.
+	 */
+	private FilterService startScheduledFade(String range) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("doTransition", true)
+				.putString("alpha_transition", range).putInt("duration", 10).commit();
+		Host.startService();
+		return start("syvirix.brightcom.action.SCHEDULED");
+	}
+
 	private static void idleFor(Duration duration) {
 		shadowOf(Looper.getMainLooper()).idleFor(duration);
 	}
@@ -119,10 +129,7 @@ public class FilterServiceTest {
 
 	@Test
 	public void scheduledStartWithTransitionStepsToTheTarget() {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("doTransition", true)
-				.putString("alpha_transition", "10:20").putInt("duration", 10).commit();
-		FilterService service = Host.startService();
-		start("syvirix.brightcom.action.SCHEDULED");
+		FilterService service = startScheduledFade("10:20");
 		assertTrue(FilterService.isActive());
 		assertAlpha(25, service);
 		idleFor(Duration.ofSeconds(5));
@@ -134,20 +141,14 @@ public class FilterServiceTest {
 
 	@Test
 	public void scheduledStartFromTheShownOpacityStillFadesStepByStep() {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("doTransition", true)
-				.putString("alpha_transition", "50:60").putInt("duration", 10).commit();
-		FilterService service = Host.startService();
-		start("syvirix.brightcom.action.SCHEDULED");
+		FilterService service = startScheduledFade("50:60");
 		idleFor(Duration.ofSeconds(1));
 		assertEquals(51, service.settings.currentOpacity);
 	}
 
 	@Test
 	public void scheduledStartWithAnEmptyRangeOrNoDurationShowsTheTarget() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("doTransition", true)
-				.putString("alpha_transition", "40:40").putInt("duration", 10).commit();
-		FilterService service = Host.startService();
-		start("syvirix.brightcom.action.SCHEDULED");
+		FilterService service = startScheduledFade("40:40");
 		idleFor(Duration.ofSeconds(11));
 		assertEquals(40, service.settings.currentOpacity);
 
