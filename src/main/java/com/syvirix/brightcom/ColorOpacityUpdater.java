@@ -13,6 +13,6 @@ class ColorOpacityUpdater implements Runnable {
 	@Override
 	public void run() {
 		owner.service.dimView.setBackgroundColor(owner.service.settings.bgColor);
-		owner.filterService.applyOpacity(owner.service.settings.opacity);
+		owner.service.applyOpacity(owner.service.settings.opacity);
 	}
 }

@@ -33,7 +33,7 @@ public class FilterService extends Service {
 	static boolean active = false;
 
 	FilterSettings settings;
-	View dimView, filterView;
+	View dimView;
 	WindowManager windowManager;
 	WindowManager.LayoutParams layoutParams;
 	final Handler handler = new Handler();
@@ -43,10 +43,6 @@ public class FilterService extends Service {
 	private FadeAnimator fadeAnimator;
 
 	static boolean isActive() {
-		return active;
-	}
-
-	static boolean isEnabled() {
 		return active;
 	}
 
@@ -75,7 +71,6 @@ public class FilterService extends Service {
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		dimView = new View(this);
 		dimView.setBackgroundColor(settings.bgColor);
-		filterView = dimView;
 		layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT,
 				Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
@@ -137,7 +132,7 @@ public class FilterService extends Service {
 			return;
 		settings.currentOpacity = settings.opacity;
 		dimView.getBackground().setAlpha(Math.round(2.5f * settings.opacity));
-		windowManager.addView(filterView, layoutParams);
+		windowManager.addView(dimView, layoutParams);
 		active = true;
 		if (settings.showNotification)
 			showNotification(true);
@@ -152,7 +147,7 @@ public class FilterService extends Service {
 			return;
 		scheduler.cancel();
 		handler.removeCallbacks(fadeAnimator);
-		windowManager.removeView(filterView);
+		windowManager.removeView(dimView);
 		if (settings.silentMode) {
 			// Restores the ringer; the setting itself stays on.
 			binder.setSilentMode(false);

@@ -10,14 +10,12 @@ import android.os.Build;
  */
 class FilterServiceBinder extends FilterServiceStub {
 	final FilterService service;
-	final FilterService filterService;
 	final Runnable opacityRunnable = new OpacityUpdater(this);
 	final Runnable colorRunnable = new ColorOpacityUpdater(this);
 	final Runnable layoutRunnable = new LayoutUpdater(this);
 
 	FilterServiceBinder(FilterService service) {
 		this.service = service;
-		this.filterService = this.service;
 	}
 
 	@Override
@@ -58,7 +56,7 @@ class FilterServiceBinder extends FilterServiceStub {
 
 	@Override
 	public boolean isEnabled() {
-		return FilterService.isEnabled();
+		return FilterService.isActive();
 	}
 
 	@Override

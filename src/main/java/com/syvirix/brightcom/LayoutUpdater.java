@@ -12,7 +12,7 @@ class LayoutUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		owner.service.windowManager.updateViewLayout(owner.service.filterView,
+		owner.service.windowManager.updateViewLayout(owner.service.dimView,
 				owner.service.layoutParams);
 	}
 }

@@ -12,6 +12,6 @@ class OpacityUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		owner.filterService.applyOpacity(owner.service.settings.opacity);
+		owner.service.applyOpacity(owner.service.settings.opacity);
 	}
 }

@@ -91,7 +91,7 @@ public class FilterServiceTest {
 		FilterService service = Host.startService();
 		api(service).registerCallback(callback);
 		start("syvirix.brightcom.action.TOGGLE");
-		assertTrue(views(service).contains(service.filterView));
+		assertTrue(views(service).contains(service.dimView));
 		assertAlpha(125, service);
 		assertNotNull(shadowOf(service).getLastForegroundNotification());
 
