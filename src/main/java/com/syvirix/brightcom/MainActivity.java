@@ -107,14 +107,14 @@ public class MainActivity extends PreferenceActivity implements Preference.OnPre
 				confirm(R.string.enable_location, new LocationSettingsClickListener(this));
 			sendBroadcast(intent);
 		} else if ("launch_app".equals(key)) {
-			new CommitPreferencesTask(this, prefs, new ServiceRefresher(this)).execute();
+			new CommitPreferencesTask(this, prefs, new WidgetRefresher(this)).execute();
 		} else if (filterService != null) {
 			try {
 				if ("filterOpacity".equals(key)) {
 					filterService.setOpacity(prefs.getInt(key, 50));
 				} else if ("showNotification".equals(key)) {
 					filterService.setNotificationEnabled(prefs.getBoolean(key, true));
-					new CommitPreferencesTask(this, prefs, new NotificationUpdater(this)).execute();
+					new CommitPreferencesTask(this, prefs, new OpacityWidgetRefresher(this)).execute();
 				} else if ("silentMode".equals(key)) {
 					filterService.setSilentMode(prefs.getBoolean(key, false));
 				} else if ("doTransition".equals(key) || "alpha_transition".equals(key)

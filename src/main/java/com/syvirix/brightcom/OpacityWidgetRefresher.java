@@ -1,9 +1,9 @@
 package com.syvirix.brightcom;
 
-class NotificationUpdater implements Runnable {
+class OpacityWidgetRefresher implements Runnable {
 	final MainActivity activity;
 
-	NotificationUpdater(MainActivity activity) {
+	OpacityWidgetRefresher(MainActivity activity) {
 		this.activity = activity;
 	}
 

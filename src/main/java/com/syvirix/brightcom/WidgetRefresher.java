@@ -1,9 +1,9 @@
 package com.syvirix.brightcom;
 
-class ServiceRefresher implements Runnable {
+class WidgetRefresher implements Runnable {
 	final MainActivity activity;
 
-	ServiceRefresher(MainActivity activity) {
+	WidgetRefresher(MainActivity activity) {
 		this.activity = activity;
 	}
 
