@@ -42,11 +42,11 @@ public abstract class FilterServiceStub extends Binder implements
 	@Override
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 			throws RemoteException {
-		boolean b = false;
+		boolean handled = false;
 		switch (code) {
 		case INTERFACE_TRANSACTION:
 			reply.writeString("com.syvirix.brightcom.IFilterService");
-			b = true;
+			handled = true;
 			break;
 		case TRANSACTION_registerCallback:
 			// enforceInterface throws SecurityException when the caller's token does not match the
@@ -55,66 +55,66 @@ public abstract class FilterServiceStub extends Binder implements
 			this.registerCallback(StateChangedCallbackStub.asInterface(data
 					.readStrongBinder()));
 			reply.writeNoException();
-			b = true;
+			handled = true;
 			break;
 		case TRANSACTION_unregisterCallback:
 			data.enforceInterface("com.syvirix.brightcom.IFilterService");
 			this.unregisterCallback(StateChangedCallbackStub.asInterface(data
 					.readStrongBinder()));
 			reply.writeNoException();
-			b = true;
+			handled = true;
 			break;
 		case TRANSACTION_setBackgroundColor:
 			data.enforceInterface("com.syvirix.brightcom.IFilterService");
 			this.setBackgroundColor(data.readInt());
 			reply.writeNoException();
-			b = true;
+			handled = true;
 			break;
 		case TRANSACTION_setOpacity:
 			data.enforceInterface("com.syvirix.brightcom.IFilterService");
 			this.setOpacity(data.readInt());
 			reply.writeNoException();
-			b = true;
+			handled = true;
 			break;
 		case TRANSACTION_setScreenDimmed:
 			data.enforceInterface("com.syvirix.brightcom.IFilterService");
 			this.setScreenDimmed(0 != data.readInt());
 			reply.writeNoException();
-			b = true;
+			handled = true;
 			break;
 		case TRANSACTION_setButtonDimmed:
 			data.enforceInterface("com.syvirix.brightcom.IFilterService");
 			this.setButtonDimmed(0 != data.readInt());
 			reply.writeNoException();
-			b = true;
+			handled = true;
 			break;
 		case TRANSACTION_setNotificationEnabled:
 			data.enforceInterface("com.syvirix.brightcom.IFilterService");
 			this.setNotificationEnabled(0 != data.readInt());
 			reply.writeNoException();
-			b = true;
+			handled = true;
 			break;
 		case TRANSACTION_setSilentMode:
 			data.enforceInterface("com.syvirix.brightcom.IFilterService");
 			this.setSilentMode(0 != data.readInt());
 			reply.writeNoException();
-			b = true;
+			handled = true;
 			break;
 		case TRANSACTION_isEnabled:
 			data.enforceInterface("com.syvirix.brightcom.IFilterService");
-			boolean b2 = this.isEnabled();
+			boolean enabled = this.isEnabled();
 			// The exception header goes before the result, matching the proxy's readException
 			// followed by readInt.
 			reply.writeNoException();
-			reply.writeInt(b2 ? 1 : 0);
-			b = true;
+			reply.writeInt(enabled ? 1 : 0);
+			handled = true;
 			break;
 		case TRANSACTION_getOpacity:
 			data.enforceInterface("com.syvirix.brightcom.IFilterService");
-			int i = this.getOpacity();
+			int opacity = this.getOpacity();
 			reply.writeNoException();
-			reply.writeInt(i);
-			b = true;
+			reply.writeInt(opacity);
+			handled = true;
 			break;
 		case TRANSACTION_setTransition:
 			data.enforceInterface("com.syvirix.brightcom.IFilterService");
@@ -123,13 +123,13 @@ public abstract class FilterServiceStub extends Binder implements
 			this.setTransition(0 != data.readInt(), data.readInt(),
 					data.readInt(), data.readInt());
 			reply.writeNoException();
-			b = true;
+			handled = true;
 			break;
 		}
 		// Codes not handled here go to Binder.onTransact, which returns false for unknown codes.
-		if (!b)
-			b = super.onTransact(code, data, reply, flags);
-		return b;
+		if (!handled)
+			handled = super.onTransact(code, data, reply, flags);
+		return handled;
 	}
 
 	/**

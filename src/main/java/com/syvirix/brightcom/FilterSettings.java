@@ -20,8 +20,8 @@ class FilterSettings {
 		doTransition = prefs.getBoolean("doTransition", false);
 		// Stored as "from:to", for example "0:50". parseInt throws on anything that is not two
 		// integers.
-		String alpha_transition = prefs.getString("alpha_transition", "0:50");
-		String[] opacities = alpha_transition.split(":");
+		String transition = prefs.getString("alpha_transition", "0:50");
+		String[] opacities = transition.split(":");
 		transitionFrom = Integer.parseInt(opacities[0]);
 		transitionTo = Integer.parseInt(opacities[1]);
 		duration = prefs.getInt("duration", 30);

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 class OpacityTransition implements Runnable {
 	final FilterService service;
 	private long lastUpdateTime;
-	private int duration, direction;
+	private int delay, direction;
 	private int startOpacity, targetOpacity;
 	private boolean stopped;
 	private SharedPreferences prefs;
@@ -20,27 +20,27 @@ class OpacityTransition implements Runnable {
 		this.prefs = this.service.getPreferences();
 	}
 
-	private void applyOpacity(int alphaValue) {
+	private void applyOpacity(int opacity) {
 		// The time of each step is kept so run can tell how many steps are due.
 		lastUpdateTime = System.currentTimeMillis();
 		
 		// Prevents from over-opacified filter
-		if (   (direction > 0 && alphaValue  > this.targetOpacity) 
-			|| (direction < 0 && alphaValue < this.targetOpacity) ) {
+		if (   (direction > 0 && opacity  > this.targetOpacity) 
+			|| (direction < 0 && opacity < this.targetOpacity) ) {
 			// A catch-up jump of several steps is clamped so it never passes targetOpacity.
-			alphaValue = this.targetOpacity;
+			opacity = this.targetOpacity;
 		}
 
-		service.settings.currentOpacity = alphaValue;
-		service.settings.opacity = alphaValue;
-		service.dimView.getBackground().setAlpha(Math.round(2.5f *  alphaValue));
+		service.settings.currentOpacity = opacity;
+		service.settings.opacity = opacity;
+		service.dimView.getBackground().setAlpha(Math.round(2.5f *  opacity));
 		service.dimView.postInvalidate();
 		if (FilterService.active && service.settings.showNotification)
 			service.showNotification(false);
 
 		// Each step is stored under "filterOpacity", updated in the widget and sent to every
 		// callback.
-		prefs.edit().putInt("filterOpacity", alphaValue).commit();
+		prefs.edit().putInt("filterOpacity", opacity).commit();
 
 		FilterService.updateOpacityWidget(service);
 
@@ -50,7 +50,7 @@ class OpacityTransition implements Runnable {
 		for (int i = n; i > 0; --i) {
 			try {
 				service.listeners.getBroadcastItem(i - 1).onOpacityChanged(
-						alphaValue);
+						opacity);
 			} catch (RemoteException e) {
 			}
 		}
@@ -72,7 +72,7 @@ class OpacityTransition implements Runnable {
 	public void startFade(int duration) {
 		
 		// delay between two opacity steps
-		this.duration = Math.max(1,
+		this.delay = Math.max(1,
 				Math.abs(duration / Math.max(1, Math.abs(targetOpacity - startOpacity))));
 		
 		//Apply start opacity. When it already shows, the fade still counts from now.
@@ -80,7 +80,7 @@ class OpacityTransition implements Runnable {
 		if (service.settings.currentOpacity != this.startOpacity)
 			applyOpacity(startOpacity);
 		// The first step runs one delay after the start opacity is shown.
-		service.handler.postDelayed(this, this.duration);
+		service.handler.postDelayed(this, this.delay);
 	}
 
 	// Sets the limit for opacity. Includes automatic direction. 
@@ -94,14 +94,14 @@ class OpacityTransition implements Runnable {
 		// Late runs catch up: with a 600 ms delay and 1500 ms elapsed, 2 steps are applied and the
 		// next run is posted in 600 - 300 = 300 ms.
 		int elapsed = (int) (System.currentTimeMillis() - lastUpdateTime);
-		if (elapsed < duration)
-			elapsed = duration;
+		if (elapsed < delay)
+			elapsed = delay;
 		if (!this.stopped) {
  			applyOpacity(service.settings.currentOpacity 
-					+ direction * (elapsed / duration ));
+					+ direction * (elapsed / delay ));
 			if (service.settings.currentOpacity != this.targetOpacity)
 				service.handler
-						.postDelayed(this, duration - elapsed % duration);
+						.postDelayed(this, delay - elapsed % delay);
 		}
 	}
 }

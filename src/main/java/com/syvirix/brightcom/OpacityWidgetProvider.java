@@ -18,7 +18,7 @@ public class OpacityWidgetProvider extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		// All three PendingIntents use request code 0. They stay distinct only because their
 		// actions differ, so each button keeps its own action.
-		PendingIntent pendingIntent = PendingIntent.getService(context, 0,
+		PendingIntent toggle = PendingIntent.getService(context, 0,
 				new Intent(context, FilterService.class)
 						.setAction("syvirix.brightcom.action.TOGGLE"), 0);
 		PendingIntent moreOpacity = PendingIntent.getService(context, 0,
@@ -29,7 +29,7 @@ public class OpacityWidgetProvider extends AppWidgetProvider {
 						.setAction("syvirix.brightcom.action.LESS_OPACITY"), 0);
 
 		RemoteViews widget = new RemoteViews(context.getPackageName(), R.layout.opacity_widget);
-		widget.setOnClickPendingIntent(R.id.icon, pendingIntent);
+		widget.setOnClickPendingIntent(R.id.icon, toggle);
 		widget.setOnClickPendingIntent(R.id.button_less, lessOpacity);
 		widget.setOnClickPendingIntent(R.id.button_plus, moreOpacity);
 		if (FilterService.isActive()) {

@@ -37,13 +37,13 @@ public abstract class StateChangedCallbackStub extends Binder implements StateCh
      */
     @Override public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
     {
-        boolean b = false;
+        boolean handled = false;
         switch (code)
         {
             case INTERFACE_TRANSACTION:
             {
                 reply.writeString("com.syvirix.brightcom.IStateChangedCallback");
-                b = true;
+                handled = true;
                 break;
             }
             case TRANSACTION_onOpacityChanged:
@@ -51,19 +51,19 @@ public abstract class StateChangedCallbackStub extends Binder implements StateCh
                 // Throws SecurityException when the token is not the callback descriptor.
                 data.enforceInterface("com.syvirix.brightcom.IStateChangedCallback");
                 this.onOpacityChanged(data.readInt());
-                b = true;
+                handled = true;
                 break;
             }
             case TRANSACTION_onEnabledChanged:
             {
                 data.enforceInterface("com.syvirix.brightcom.IStateChangedCallback");
                 this.onEnabledChanged((0 != data.readInt()));
-                b = true;
+                handled = true;
                 break;
             }
         }
-        if (!b) b = super.onTransact(code, data, reply, flags);
-        return b;
+        if (!handled) handled = super.onTransact(code, data, reply, flags);
+        return handled;
     }
     /**
      * onEnabledChanged is code 0 and onOpacityChanged is code 1; the proxy uses these same

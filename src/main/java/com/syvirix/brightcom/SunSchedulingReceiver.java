@@ -27,7 +27,7 @@ import java.util.TimeZone;
  */
 public class SunSchedulingReceiver extends BroadcastReceiver {
 
-	private static com.luckycatlabs.sunrisesunset.dto.Location createCalculator(Location location) {
+	private static com.luckycatlabs.sunrisesunset.dto.Location toCalculatorLocation(Location location) {
 		return new com.luckycatlabs.sunrisesunset.dto.Location(location.getLatitude(), location.getLongitude());
 	}
 
@@ -132,14 +132,14 @@ public class SunSchedulingReceiver extends BroadcastReceiver {
 						log("location acquired : " + location);
 						Toast.makeText(context, R.string.location_acquired, Toast.LENGTH_SHORT).show();
 
-						final SunriseSunsetCalculator calendarConverter = new SunriseSunsetCalculator(createCalculator(location), TimeZone.getDefault());
+						final SunriseSunsetCalculator calculator = new SunriseSunsetCalculator(toCalculatorLocation(location), TimeZone.getDefault());
 
 						final Calendar now = Calendar.getInstance();
 						// Before noon, sunrise is computed for today. From noon on, it is computed
 						// for tomorrow.
 						final Calendar target = now.before(getNoon()) ? now : getTomorrow();
-						final Calendar sunrise = calendarConverter.getOfficialSunriseCalendarForDate(target);
-						final Calendar sunset = calendarConverter.getOfficialSunsetCalendarForDate(now);
+						final Calendar sunrise = calculator.getOfficialSunriseCalendarForDate(target);
+						final Calendar sunset = calculator.getOfficialSunsetCalendarForDate(now);
 
 						log("sunrise : " + DateFormat.format("dd MMM k:mm", sunrise));
 						log("sunset : " + DateFormat.format("dd MMM k:mm", sunset));
