@@ -13,9 +13,7 @@ class NotificationDisableListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		final String prefKey = "showNotification";
-		CheckBoxPreference pref = (CheckBoxPreference) activity.findPreference(prefKey);
 		// Unchecking the CheckBoxPreference also persists false under "showNotification".
-		pref.setChecked(false);
+		((CheckBoxPreference) activity.findPreference("showNotification")).setChecked(false);
 	}
 }

@@ -57,7 +57,7 @@ public class RangeSeekbarPreference extends Preference implements OnRangeSeekBar
 		// the new limit.
 		if (selectedMax > this.maxAllowed) {
 			seekBar.setSelectedMaxValue(this.maxAllowed);
-			onRangeChanged(seekBar, (Integer) seekBar.getSelectedMinValue(), (Integer) seekBar.getSelectedMaxValue());
+			onRangeChanged(seekBar, seekBar.getSelectedMinValue(), seekBar.getSelectedMaxValue());
 		}
 	}
 

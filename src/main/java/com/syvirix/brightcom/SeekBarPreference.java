@@ -143,8 +143,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 
 	@Override
 	protected Object onGetDefaultValue(TypedArray typedArray, int index) {
-		int defaultValue = typedArray.getInt(index, 50);
-		return defaultValue;
+		return typedArray.getInt(index, 50);
 	}
 
 	@Override

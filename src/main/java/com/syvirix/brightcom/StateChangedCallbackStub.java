@@ -20,7 +20,7 @@ public abstract class StateChangedCallbackStub extends Binder implements StateCh
         if ((obj==null)) {
             return null;
         }
-        IInterface iin = (IInterface)obj.queryLocalInterface("com.syvirix.brightcom.IStateChangedCallback");
+        IInterface iin = obj.queryLocalInterface("com.syvirix.brightcom.IStateChangedCallback");
         if (((iin!=null)&&(iin instanceof StateChangedCallback))) {
             return ((StateChangedCallback)iin);
         }

@@ -56,10 +56,10 @@ public class SunSchedulingReceiver extends BroadcastReceiver {
 		try {
 			if (Build.VERSION.SDK_INT >= 17) {
 				airplaneModeOff = Settings.Global.getInt(context.getContentResolver(),
-						Settings.Global.AIRPLANE_MODE_ON) == 1 ? false : true;
+						Settings.Global.AIRPLANE_MODE_ON) != 1;
 			} else {
 				airplaneModeOff = Settings.System.getInt(context.getContentResolver(),
-						Settings.System.AIRPLANE_MODE_ON) == 1 ? false : true;
+						Settings.System.AIRPLANE_MODE_ON) != 1;
 			}
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
@@ -120,7 +120,7 @@ public class SunSchedulingReceiver extends BroadcastReceiver {
 					((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(
 							PendingIntent.getBroadcast(context, 0, intent, 0));
 				} else {
-					location = (Location) intent.getParcelableExtra("last_known_location");
+					location = intent.getParcelableExtra("last_known_location");
 				}
 
 				if (location == null) {

@@ -30,8 +30,7 @@ public class TimePreference extends DialogPreference {
 	public CharSequence getSummary() {
 		String timeString = null;
 		if (time != null) {
-			java.text.DateFormat formatter;
-			formatter = android.text.format.DateFormat.getTimeFormat(getContext());
+			DateFormat formatter = android.text.format.DateFormat.getTimeFormat(getContext());
 			// Formats in UTC so the milliseconds since midnight print as that clock time,
 			// unshifted by the local offset.
 			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
