@@ -73,7 +73,7 @@ public class FilterService extends Service {
 		dimView.setBackgroundColor(settings.bgColor);
 		layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT,
-				Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 						: WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
@@ -82,7 +82,7 @@ public class FilterService extends Service {
 		scheduler = new OpacityTransition(this);
 		binder = new FilterServiceBinder(this);
 		fadeAnimator = new FadeAnimator(this);
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
 					.createNotificationChannel(new NotificationChannel("filter",
 							getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
@@ -206,7 +206,7 @@ public class FilterService extends Service {
 						new Intent(this, MainActivity.class), 0));
 		if (withTicker)
 			builder.setTicker(text);
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			builder.setChannelId("filter");
 		startForeground(1, builder.build());
 	}

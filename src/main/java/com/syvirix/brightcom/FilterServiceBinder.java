@@ -3,6 +3,7 @@ package com.syvirix.brightcom;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
+import android.view.WindowManager;
 
 /**
  * Binder calls only write into service.settings or layoutParams; view work goes through
@@ -32,12 +33,11 @@ class FilterServiceBinder extends FilterServiceStub {
 
 	@Override
 	public void setScreenDimmed(boolean dimmed) {
-		// -1 is the WindowManager.LayoutParams value for no brightness override, so undimming
-		// returns to the system brightness.
+		// Undimming takes away the brightness override and returns to the system brightness.
 		if (dimmed)
 			service.layoutParams.screenBrightness = 0.1f;
 		else
-			service.layoutParams.screenBrightness = -1;
+			service.layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 		// While the filter is off, the new brightness is only kept in layoutParams and not pushed
 		// to the window.
 		if (isEnabled())
@@ -84,11 +84,11 @@ class FilterServiceBinder extends FilterServiceStub {
 	@Override
 	public void setButtonDimmed(boolean dimmed) {
 		// buttonBrightness exists from API level 8; on older systems the call does nothing.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			if (dimmed)
-				service.layoutParams.buttonBrightness = 0.f;
+				service.layoutParams.buttonBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_OFF;
 			else
-				service.layoutParams.buttonBrightness = -1;
+				service.layoutParams.buttonBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 			if (isEnabled())
 				service.handler.post(layoutRunnable);
 		}

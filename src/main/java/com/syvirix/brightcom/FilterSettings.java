@@ -1,6 +1,7 @@
 package com.syvirix.brightcom;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 class FilterSettings {
 	int currentOpacity, opacity, bgColor, transitionFrom, transitionTo,
@@ -13,8 +14,7 @@ class FilterSettings {
 
 	FilterSettings(SharedPreferences prefs) {
 		opacity = prefs.getInt("filterOpacity", 50);
-		// 0xFF000000, opaque black.
-		bgColor = prefs.getInt("bgColor", -16777216);
+		bgColor = prefs.getInt("bgColor", Color.BLACK);
 		showNotification = prefs.getBoolean("showNotification", true);
 		silentMode = prefs.getBoolean("silentMode", false);
 		doTransition = prefs.getBoolean("doTransition", false);

@@ -42,9 +42,9 @@ public class OpacityWidgetProvider extends AppWidgetProvider {
 		// on, and older versions fall back to private mode.
 		SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
 		widget.setInt(R.id.filterOpacity, "setProgress", preferences.getInt("filterOpacity", 50));
-		// The icon tint is applied only above API 7. It defaults to 0x33b5e5 when no color is
+		// The icon tint is applied only after Eclair MR1. It defaults to 0x33b5e5 when no color is
 		// stored.
-		if (Build.VERSION.SDK_INT > 7) widget.setInt(R.id.icon, "setColorFilter", preferences.getInt("widget_color", 0x33b5e5));
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) widget.setInt(R.id.icon, "setColorFilter", preferences.getInt("widget_color", 0x33b5e5));
 
 		appWidgetManager.updateAppWidget(appWidgetIds, widget);
 	}

@@ -35,15 +35,14 @@ public class RangeSeekbarPreference extends Preference implements OnRangeSeekBar
 		setLayoutResource(R.layout.range_seekbar_preference);
 
 		if (attrs != null) {
-			// Attribute indices: 0 range min, 1 range max, 2 selected min, 3 selected max, 4
-			// units, 5 max allowed. maxAllowed defaults to rangeMax, so it is read after it.
+			// maxAllowed defaults to rangeMax, so it is read after it.
 			TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.RangeSeekBar, defStyle, 0);
-			rangeMin = attributes.getInt(0, 0);
-			rangeMax = attributes.getInt(1, 100);
-			maxAllowed = attributes.getInt(5, rangeMax);
-			selectedMin = attributes.getInt(2, rangeMin);
-			selectedMax = attributes.getInt(3, rangeMax);
-			units = attributes.getString(4);
+			rangeMin = attributes.getInt(ResourceIds.RangeSeekBar_min, 0);
+			rangeMax = attributes.getInt(ResourceIds.RangeSeekBar_max, 100);
+			maxAllowed = attributes.getInt(ResourceIds.RangeSeekBar_maxAllowed, rangeMax);
+			selectedMin = attributes.getInt(ResourceIds.RangeSeekBar_selectedMin, rangeMin);
+			selectedMax = attributes.getInt(ResourceIds.RangeSeekBar_selectedMax, rangeMax);
+			units = attributes.getString(ResourceIds.RangeSeekBar_unit);
 			if (units == null) units = "";
 		}
 	}

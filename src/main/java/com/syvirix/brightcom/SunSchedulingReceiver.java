@@ -50,11 +50,11 @@ public class SunSchedulingReceiver extends BroadcastReceiver {
 	 * The airplane mode setting lives in Settings.Global from API 17. A missing setting counts as
 	 * off.
 	 */
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private static boolean isAirplaneModeOff(Context context) {
 		boolean airplaneModeOff = true;
 		try {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				airplaneModeOff = Settings.Global.getInt(context.getContentResolver(),
 						Settings.Global.AIRPLANE_MODE_ON) != 1;
 			} else {
